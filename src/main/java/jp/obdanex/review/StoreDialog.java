@@ -1,0 +1,58 @@
+package jp.obdanex.review;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Shown for four or five stars. Ok hands off to Review.onStore; close reports onClose.
+ */
+public class StoreDialog extends BaseDialog {
+
+    public interface Callback {
+        void onClose();
+
+        void onStore(BaseDialog dialog);
+    }
+
+    @NonNull
+    Callback callback;
+
+    public StoreDialog(Config config) {
+        this.config = config;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View content = inflater.inflate(config.getDialogStore(), null);
+        TextView txt = findViewById(content, R.id.txt);
+        txt.setText(config.getStoreTitle(starCount));
+        ImageButton close = findViewById(content, R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callback.onClose();
+                // Here dialog is the Dialog field from BaseDialog, because the local declared
+                // below is not yet in scope.
+                dialog.dismiss();
+            }
+        });
+        ImageButton btn = findViewById(content, R.id.ok);
+        final StoreDialog dialog = this;
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callback.onStore(dialog);
+                // The outer qualifier is needed because the local dialog shadows the Dialog field.
+                StoreDialog.this.dialog.dismiss();
+            }
+        });
+        return content;
+    }
+}
