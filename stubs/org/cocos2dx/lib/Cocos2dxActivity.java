@@ -1,0 +1,26 @@
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the cocos2d-x engine's activity (the engine is not rebuilt here): it keeps the
+ * running activity for getContext() and shows a plain FrameLayout where the engine's GL view
+ * would be.
+ */
+public class Cocos2dxActivity extends Activity {
+    private static Context sContext;
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sContext = this;
+        setContentView(new FrameLayout(this));
+    }
+}
