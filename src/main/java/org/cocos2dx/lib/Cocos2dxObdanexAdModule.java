@@ -244,6 +244,7 @@ public class Cocos2dxObdanexAdModule {
                             (FrameLayout.LayoutParams) mAdView.getLayoutParams();
                     params.setMargins( (int) x, (int) y, 0, 0 );
                     params.gravity = Gravity.TOP | Gravity.LEFT;
+                    mAdView.setLayoutParams( params );
                 }
             }
         });
