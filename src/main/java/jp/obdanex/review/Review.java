@@ -136,10 +136,12 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
             public void run() {
                 if (star > 3) {
                     if (store != null) {
+                        store.starCount = star;
                         store.show(dialog1.getFragmentManager(), "store");
                     }
                 } else {
                     if (thank != null) {
+                        thank.starCount = star;
                         thank.show(dialog1.getFragmentManager(), "thank");
                     }
                 }
@@ -153,10 +155,12 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
         try {
             if (star > 3) {
                 if (store != null) {
+                    store.starCount = star;
                     store.show(dialog.getFragmentManager(), "store");
                 }
             } else {
                 if (thank != null) {
+                    thank.starCount = star;
                     thank.show(dialog.getFragmentManager(), "thank");
                 }
             }
