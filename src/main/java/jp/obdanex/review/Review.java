@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -45,6 +46,11 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
 
     @Nullable
     Callback callback;
+    /**
+     * Holds the one pending move from the rater: a later star tap restarts it, and a background
+     * tap makes the move at once.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private static final String DIALOG_COUNT_KEY = "ObdanexReview_DialogCount";
     private static final String REVIEW_COUNT_KEY = "ObdanexReview_ReviewCount";
     private static final String REVIEW_STAR_KEY = "ObdanexReview_ReviewStar";
@@ -129,7 +135,7 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
             callback.onStarClicked(star);
         }
         defaults.edit().putInt(REVIEW_STAR_KEY, star).commit();
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         final BaseDialog dialog1 = dialog;
         handler.postDelayed(new Runnable() {
             @Override
@@ -152,6 +158,7 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
 
     @Override
     public void onNext(BaseDialog dialog, int star) {
+        handler.removeCallbacksAndMessages(null);
         try {
             if (star > 3) {
                 if (store != null) {
@@ -164,6 +171,7 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
                     thank.show(dialog.getFragmentManager(), "thank");
                 }
             }
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
