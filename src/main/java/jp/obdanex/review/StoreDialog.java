@@ -34,6 +34,7 @@ public class StoreDialog extends BaseDialog {
         TextView txt = findViewById(content, R.id.txt);
         txt.setText(config.getStoreTitle(starCount));
         ImageButton close = findViewById(content, R.id.close);
+        close.setImageResource(config.getTemplate().getCloseImage());
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,6 +45,7 @@ public class StoreDialog extends BaseDialog {
             }
         });
         ImageButton btn = findViewById(content, R.id.ok);
+        btn.setImageResource(config.getTemplate().getOkImage());
         final StoreDialog dialog = this;
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,6 +32,7 @@ public class ThankDialog extends BaseDialog {
         TextView txt = findViewById(content, R.id.txt);
         txt.setText(config.getThankTitle(starCount));
         ImageButton close = findViewById(content, R.id.close);
+        close.setImageResource(config.getTemplate().getCloseImage());
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
