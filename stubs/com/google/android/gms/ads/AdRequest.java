@@ -6,9 +6,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the Google Mobile Ads SDK's request (the ad service is not rebuilt here). A load
  * is answered later on the main looper: it fills when the ad unit id is non-empty and the device
@@ -17,12 +14,6 @@ import java.util.List;
 public class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
-    final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     interface Answer {
         void filled();
@@ -46,15 +37,13 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
+        /** Test devices matter only to the real service. */
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
