@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Base of the three review dialogs. Subclass constructors must set config before the fragment
- * creates its dialog, because onCreateDialog reads the template from it.
+ * creates its dialog, because onCreateDialog reads the template from it; the empty public
+ * constructors are only for the framework's restore.
  */
 public abstract class BaseDialog extends DialogFragment {
 
@@ -27,6 +28,16 @@ public abstract class BaseDialog extends DialogFragment {
     @NonNull
     <T extends View> T findViewById(View content, int id) {
         return (T) content.findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the framework restores, after a rotation or a restart, has no config:
+        // it is dropped before it builds, and Review shows its own dialogs again.
+        if (config == null) {
+            dismiss();
+        }
     }
 
     @Override

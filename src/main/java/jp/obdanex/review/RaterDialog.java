@@ -43,6 +43,9 @@ public class RaterDialog extends BaseDialog {
     TypedValue star = new TypedValue();
 
 
+    public RaterDialog() {
+    }
+
     public RaterDialog(Config config) {
         this.config = config;
     }

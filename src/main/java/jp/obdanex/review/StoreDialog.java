@@ -23,6 +23,9 @@ public class StoreDialog extends BaseDialog {
     @NonNull
     Callback callback;
 
+    public StoreDialog() {
+    }
+
     public StoreDialog(Config config) {
         this.config = config;
     }

@@ -21,6 +21,9 @@ public class ThankDialog extends BaseDialog {
     @NonNull
     Callback callback;
 
+    public ThankDialog() {
+    }
+
     public ThankDialog(Config config) {
         this.config = config;
     }

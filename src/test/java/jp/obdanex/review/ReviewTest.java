@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -152,6 +153,17 @@ public class ReviewTest {
         store.findViewById(R.id.close).performClick();
         assertFalse(store.isShowing());
         assertEquals(Arrays.asList("star 5", "closed"), natives);
+    }
+
+    @Test
+    public void recreatedActivityDropsTheRaterAndShowsItAgain() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        showRater(Template.Yellow);
+        activity = controller.recreate().get();
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("rater"));
+        assertTrue(showRater(Template.Yellow).isShowing());
     }
 
     @Test
