@@ -36,8 +36,8 @@ public class Facebook extends AdBase<AdView> {
     }
 
     public static void createInterstitial(final String adId, final int rootId) {
-        // Only the first call builds the interstitial. Later calls are ignored until onError
-        // clears the field.
+        // Only the first call builds the interstitial. Later calls are ignored until onError or
+        // onDestroy clears the field.
         if (interstitialAd == null) {
             final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 
@@ -65,6 +65,9 @@ public class Facebook extends AdBase<AdView> {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.d("cocos2d-x", "facebook InterstitialAd onInterstitialDismissed");
+                    // A shown ad is spent: load the next one, and show nothing until it is loaded.
+                    isInterstital = false;
+                    interstitialAd.loadAd();
                 }
 
                 @Override
@@ -82,7 +85,9 @@ public class Facebook extends AdBase<AdView> {
                 public void run() {
                     // loadAd is posted to the UI thread after the listener is attached, so no
                     // callback is missed.
-                    interstitialAd.loadAd();
+                    if (interstitialAd != null) {
+                        interstitialAd.loadAd();
+                    }
                 }
             });
         }
@@ -95,8 +100,8 @@ public class Facebook extends AdBase<AdView> {
             return false;
         }
 
-        // Shows only after onAdLoaded has set the flag. This runs on the caller's thread, and the
-        // flag is not reset after showing.
+        // Shows only after onAdLoaded has set the flag. This runs on the caller's thread; the flag
+        // drops when the shown ad is dismissed.
         if (isInterstital) {
             interstitialAd.show();
         }
@@ -144,7 +149,8 @@ public class Facebook extends AdBase<AdView> {
                     @Override
                     public void onError(Ad ad, AdError error) {
                         // Native code hears of the error first. Then the view is destroyed,
-                        // detached and unregistered, so show and hide for this id do nothing.
+                        // detached and unregistered unless a later banner took the id, so show and
+                        // hide for this id do nothing.
                         instance.onError(rootId);
                         if (ad != null) {
                             ad.destroy();
@@ -152,7 +158,9 @@ public class Facebook extends AdBase<AdView> {
                         if (adView != null && frameLayout != null) {
                             frameLayout.removeView(adView);
                         }
-                        instance.adViews.remove(rootId);
+                        if (instance.adViews.get(rootId) == adView) {
+                            instance.adViews.remove(rootId);
+                        }
                     }
 
                     @Override
@@ -222,7 +230,8 @@ public class Facebook extends AdBase<AdView> {
 
     @Override
     public void onDestroy() {
-        // Destroys every registered banner, then the interstitial if one exists.
+        // Destroys every registered banner, then the interstitial if one exists, and clears it so
+        // a later createInterstitial builds a fresh one.
         for (Map.Entry<Integer, AdView> entry : adViews.entrySet()) {
             AdView adView = entry.getValue();
             adView.destroy();
@@ -230,6 +239,8 @@ public class Facebook extends AdBase<AdView> {
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
+            isInterstital = false;
         }
     }
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,6 +65,7 @@ public class AdsTest {
         natives.clear();
         AdMob.mInterstitialAd = null;
         AdMob.isInterstital = false;
+        Facebook.getInstance().onDestroy();
         activity = Robolectric.setupActivity(AppActivity.class);
     }
 
@@ -164,6 +166,23 @@ public class AdsTest {
         assertEquals(Arrays.asList("error 2", "loaded 3"), natives);
         assertTrue(ShadowLog.getLogsForTag("cocos2d-x").stream()
                 .anyMatch(log -> log.msg.endsWith("onInterstitialDisplayed")));
+    }
+
+    @Test
+    public void facebookInterstitialReloadsAfterDismissAndAfterRecreate() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        Facebook.createInterstitial("placement", 4);
+        idle();
+        assertTrue(Facebook.showInterstitial());
+        idle();
+        assertTrue(Facebook.showInterstitial());
+        controller.pause().stop().destroy();
+        Robolectric.setupActivity(AppActivity.class);
+        Facebook.createInterstitial("placement", 5);
+        assertFalse(Facebook.showInterstitial());
+        idle();
+        assertTrue(Facebook.showInterstitial());
+        assertEquals(Arrays.asList("loaded 4", "loaded 4", "loaded 5"), natives);
     }
 
     @Test
