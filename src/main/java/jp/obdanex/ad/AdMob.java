@@ -83,7 +83,7 @@ public class AdMob extends AdBase<AdView> {
 
     /**
      * loadAd is posted to the UI thread. The field is read when the runnable runs, not when it is
-     * queued.
+     * queued, and a field cleared meanwhile loads nothing.
      */
     private static void requestNewInterstitial() {
         final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
@@ -91,7 +91,9 @@ public class AdMob extends AdBase<AdView> {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest);
+                if (mInterstitialAd != null) {
+                    mInterstitialAd.loadAd(adRequest);
+                }
             }
         });
     }
@@ -106,7 +108,7 @@ public class AdMob extends AdBase<AdView> {
             public void run() {
                 // This isLoaded check runs later on the UI thread. It only updates the flag after
                 // this method has returned.
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     isInterstital = true;
                     mInterstitialAd.show();
                 } else {
@@ -191,16 +193,17 @@ public class AdMob extends AdBase<AdView> {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        // Destroys and detaches the view, then drops the id, so show and hide for
-                        // this id do nothing afterwards.
-                        AdView adView = instance.adViews.get(rootId);
+                        // Destroys and detaches this banner's view, then drops the id unless a
+                        // later banner took it, so show and hide for this id do nothing afterwards.
                         if (adView != null) {
                             adView.destroy();
                             if (frameLayout != null) {
                                 frameLayout.removeView(adView);
                             }
                         }
-                        instance.adViews.remove(rootId);
+                        if (instance.adViews.get(rootId) == adView) {
+                            instance.adViews.remove(rootId);
+                        }
                         instance.onAdFailedToLoad(rootId, errorCode);
                     }
 
