@@ -60,7 +60,6 @@ public class RaterDialog extends BaseDialog {
             starCount = i + 1;
             for (int key = 0; key < stars.size(); key++) {
                 if (i < key) {
-                    int box = R.attr.box;
                     stars.get(key).setImageResource(starb.resourceId);
                 } else {
                     stars.get(key).setImageResource(star.resourceId);
@@ -76,13 +75,12 @@ public class RaterDialog extends BaseDialog {
         TextView txt = findViewById(content, R.id.txt);
         txt.setText(config.getRaterTitle());
         ImageView bg = findViewById(content, R.id.bg);
-        final RaterDialog dialog = this;
         bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A background tap before any star is chosen is ignored.
                 if (starCount > 0) {
-                    callback.onNext(dialog, starCount);
+                    callback.onNext(RaterDialog.this, starCount);
                 }
             }
         });
@@ -98,15 +96,14 @@ public class RaterDialog extends BaseDialog {
         stars.add(star5);
         for (int key = 0; key < stars.size(); key++) {
             final int i = key;
-            final RaterDialog dialog1 = this;
             stars.get(key).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Each tap still refreshes the text and calls onStar, always with the count
                     // fixed by the first tap.
-                    setStar(i, RaterDialog.this.dialog);
+                    setStar(i, dialog);
                     txt.setText(config.getRaterConf(starCount));
-                    callback.onStar(dialog1, starCount);
+                    callback.onStar(RaterDialog.this, starCount);
                 }
             });
         }

@@ -130,28 +130,27 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
     }
 
     @Override
-    public void onStar(BaseDialog dialog, final int star) {
+    public void onStar(final BaseDialog dialog, final int star) {
         if (callback != null) {
             callback.onStarClicked(star);
         }
         defaults.edit().putInt(REVIEW_STAR_KEY, star).commit();
         handler.removeCallbacksAndMessages(null);
-        final BaseDialog dialog1 = dialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (star > 3) {
                     if (store != null) {
                         store.starCount = star;
-                        store.show(dialog1.getFragmentManager(), "store");
+                        store.show(dialog.getFragmentManager(), "store");
                     }
                 } else {
                     if (thank != null) {
                         thank.starCount = star;
-                        thank.show(dialog1.getFragmentManager(), "thank");
+                        thank.show(dialog.getFragmentManager(), "thank");
                     }
                 }
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         }, 500);
     }

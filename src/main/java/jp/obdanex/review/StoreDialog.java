@@ -42,20 +42,16 @@ public class StoreDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 callback.onClose();
-                // Here dialog is the Dialog field from BaseDialog, because the local declared
-                // below is not yet in scope.
                 dialog.dismiss();
             }
         });
         ImageButton btn = findViewById(content, R.id.ok);
         btn.setImageResource(config.getTemplate().getOkImage());
-        final StoreDialog dialog = this;
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onStore(dialog);
-                // The outer qualifier is needed because the local dialog shadows the Dialog field.
-                StoreDialog.this.dialog.dismiss();
+                callback.onStore(StoreDialog.this);
+                dialog.dismiss();
             }
         });
         return content;
