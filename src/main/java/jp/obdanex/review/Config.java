@@ -10,17 +10,17 @@ public final class Config {
     final Uri uri;
     final Context context;
     final Template templateId;
-    final String[] ss;
+    final String[] strings;
 
     /**
      * A null templateId throws NullPointerException from the switch. Any value other than Yellow,
      * Dark or Blue is rejected with NotTemplateException.
      */
-    Config(@NonNull Context context,@NonNull Template templateId,@NonNull String url,@Nullable String[] ss) throws Exception {
+    Config(@NonNull Context context,@NonNull Template templateId,@NonNull String url,@Nullable String[] strings) throws Exception {
         this.context = context;
         this.templateId = templateId;
         this.uri = Uri.parse(url);
-        this.ss = ss;
+        this.strings = strings;
         switch (templateId) {
             case Yellow:
             case Dark:
@@ -44,12 +44,12 @@ public final class Config {
     }
 
     /**
-     * ss overrides strings by index: 0 title, 1 positive, 2 negative, 3 store, 4 thank. If ss is
+     * strings overrides by index: 0 title, 1 positive, 2 negative, 3 store, 4 thank. If strings is
      * null or too short, the resource string is used. For example, a two-element array overrides
      * only the title and the positive text.
      */
-    private String obdanexString(int index, int ids) {
-        return ss != null && ss.length > index ? ss[index] : context.getString(ids);
+    private String obdanexString(int index, int resId) {
+        return strings != null && strings.length > index ? strings[index] : context.getString(resId);
     }
 
     Template getTemplate(){
@@ -64,7 +64,7 @@ public final class Config {
      * Four or five stars use the positive text; zero to three use the negative.
      */
     String getRaterConf(int starCount) {
-        return starCount > 3 ? getRaterPositive(starCount) : getRatorNegative(starCount);
+        return starCount > 3 ? getRaterPositive(starCount) : getRaterNegative(starCount);
     }
 
     String getRaterPositive(int starCount) {
@@ -72,7 +72,7 @@ public final class Config {
         return String.format(obdanexString(1, R.string.rater_positive), starCount);
     }
 
-    String getRatorNegative(int starCount) {
+    String getRaterNegative(int starCount) {
         return String.format(obdanexString(2, R.string.rater_negative), starCount);
     }
 

@@ -64,7 +64,7 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
      * template returns early, so a new url or new strings are ignored. A different template
      * rebuilds the dialogs; if Config throws, rater and store stay null.
      */
-    public void init(@NonNull Context context,@NonNull Template templateId,@NonNull String url,@Nullable String[] ss) {
+    public void init(@NonNull Context context,@NonNull Template templateId,@NonNull String url,@Nullable String[] strings) {
         if (defaults == null) {
             defaults = PreferenceManager.getDefaultSharedPreferences(context);
         }
@@ -78,7 +78,7 @@ public class Review implements RaterDialog.Callback, StoreDialog.Callback, Thank
         }
 
         try {
-            config = new Config(context, templateId, url, ss);
+            config = new Config(context, templateId, url, strings);
             rater = new RaterDialog(config);
             rater.callback = this;
             store = new StoreDialog(config);
