@@ -94,8 +94,6 @@ public class Facebook extends AdBase<AdView> {
     }
 
     public static boolean showInterstitial() {
-        Cocos2dxActivity context = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-
         if (interstitialAd == null) {
             return false;
         }

@@ -226,7 +226,7 @@ public class Cocos2dxObdanexAdModule {
                     float Max_x = displayMetrics.widthPixels - mAdView.getAdWidth();
                     float Max_y = displayMetrics.heightPixels - mAdView.getAdHeight();
 
-                    float x = ( (float)(displayMetrics.widthPixels) ) * pX;
+                    float x = displayMetrics.widthPixels * pX;
 
                     x -= mAdView.getAdWidth() * ( aX );
                     if ( x<0 ) { x=0; }
